@@ -1,0 +1,51 @@
+package org.sybezo.picoos.impl
+
+import org.junit.Assert._
+import org.junit.Test
+import org.sybezo.picoos.{OptUrlParam, UrlParam}
+
+import scala.reflect.runtime.universe._
+
+class ScalaMethodExecutorTest {
+  val ex = new ScalaMethodExecutor(typeTag[TestService], new TestService)
+  val byName = ex.methods.toMap
+  def types(name: String): Seq[Type] = byName(name).paramLists.head.map(_.typeSignature)
+  val Seq(urlParam, int, _) = types("get")
+  val Seq(string, long, boolean, optUrlParam) = types("find")
+
+  @Test def listsDeclaredMethods(): Unit =
+    assertEquals(Set("<init>", "get", "find", "ping"), ex.methods.map(_._1).toSet)
+
+  @Test def namesUrlParamsInPath(): Unit = {
+    assertEquals("/:id/:name", ex.createMethodParamsPath(byName("get")))
+    assertEquals("", ex.createMethodParamsPath(byName("find")))
+    assertEquals("", ex.createMethodParamsPath(byName("ping")))
+  }
+
+  @Test def tellsParameterKinds(): Unit = {
+    for (t <- Seq(string, long, int, boolean)) {
+      assertTrue(ex.isPrimitiveType(t))
+      assertFalse(ex.isUrlParam(t) || ex.isOptUrlParam(t))
+    }
+    assertFalse(ex.isPrimitiveType(urlParam) || ex.isPrimitiveType(optUrlParam))
+    assertTrue(ex.isUrlParam(urlParam) && !ex.isOptUrlParam(urlParam))
+    assertTrue(ex.isOptUrlParam(optUrlParam) && !ex.isUrlParam(optUrlParam))
+  }
+
+  @Test def convertsText(): Unit = {
+    val texts = Seq(string -> "a", long -> "7", int -> "-3", boolean -> "yes", boolean -> "true",
+      boolean -> "1", urlParam -> "x", optUrlParam -> "x")
+    assertEquals(Seq("a", 7L, -3, true, true, false, UrlParam("x"), OptUrlParam("x")),
+      texts.map(p => ex.toScalaTypeFromString(p._1, p._2)))
+  }
+
+  @Test def rejectsNonNumericText(): Unit = {
+    assertThrows(classOf[NumberFormatException], () => ex.toScalaTypeFromString(int, "abc"))
+    assertThrows(classOf[NumberFormatException], () => ex.toScalaTypeFromString(long, ""))
+  }
+
+  @Test def invokesWithConvertedValues(): Unit = {
+    val args = types("get").zip(Seq("a", "2", "b")).map(p => ex.toScalaTypeFromString(p._1, p._2))
+    assertEquals("a2b", ex.executeMethod(byName("get"), args: _*))
+  }
+}
