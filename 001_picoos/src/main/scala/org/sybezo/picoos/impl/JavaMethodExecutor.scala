@@ -16,20 +16,20 @@ class JavaMethodExecutor[T](obj:T) {
 
   def isPrimitiveType(paramType:Class[_]):Boolean = {
     // isAssignableFrom is true when paramType is a supertype, so an Object or CharSequence
-    // parameter also counts. classOf[Long] is the primitive long, not java.lang.Long.
+    // parameter also counts. classOf[Long] is the primitive long, so java.lang.Long is checked too.
     paramType.isAssignableFrom(classOf[String]) ||
-      paramType.isAssignableFrom(classOf[Long]) ||
-      paramType.isAssignableFrom(classOf[Int]) ||
-      paramType.isAssignableFrom(classOf[Boolean])
+      paramType.isAssignableFrom(classOf[Long]) || paramType.isAssignableFrom(classOf[java.lang.Long]) ||
+      paramType.isAssignableFrom(classOf[Int]) || paramType.isAssignableFrom(classOf[Integer]) ||
+      paramType.isAssignableFrom(classOf[Boolean]) || paramType.isAssignableFrom(classOf[java.lang.Boolean])
   }
 
   def toScalaTypeFromString(paramType:Class[_], vl:String):AnyRef = {
     // The order of checks matters: an Object parameter matches String first and gets the raw text.
     if (paramType.isAssignableFrom(classOf[String]))
-      vl else if (paramType.isAssignableFrom(classOf[Long]))
+      vl else if (paramType.isAssignableFrom(classOf[Long]) || paramType.isAssignableFrom(classOf[java.lang.Long]))
       // Non-numeric text throws NumberFormatException.
-      vl.toLong.asInstanceOf[AnyRef] else if (paramType.isAssignableFrom(classOf[Int]))
-      vl.toInt.asInstanceOf[AnyRef] else if (paramType.isAssignableFrom(classOf[Boolean]))
+      vl.toLong.asInstanceOf[AnyRef] else if (paramType.isAssignableFrom(classOf[Int]) || paramType.isAssignableFrom(classOf[Integer]))
+      vl.toInt.asInstanceOf[AnyRef] else if (paramType.isAssignableFrom(classOf[Boolean]) || paramType.isAssignableFrom(classOf[java.lang.Boolean]))
       (vl == "true" || vl == "yes").asInstanceOf[AnyRef] else if (isUrlParam(paramType))
       new UrlParam[String](vl) else if (isOptUrlParam(paramType))
       new OptUrlParam[String](vl) else vl

@@ -9,6 +9,7 @@ class JavaMethodExecutorTest {
   val byName = ex.methods.toMap
   val Seq(urlParam, int, _) = byName("get").getParameterTypes.toSeq
   val Seq(string, long, boolean, optUrlParam) = byName("find").getParameterTypes.toSeq
+  val boxed: Seq[Class[_]] = Seq(classOf[java.lang.Long], classOf[Integer], classOf[java.lang.Boolean])
 
   @Test def listsDeclaredMethods(): Unit =
     assertEquals(Set("get", "find", "ping"), ex.methods.map(_._1).toSet)
@@ -20,7 +21,7 @@ class JavaMethodExecutorTest {
   }
 
   @Test def tellsParameterKinds(): Unit = {
-    for (t <- Seq(string, long, int, boolean)) {
+    for (t <- Seq(string, long, int, boolean) ++ boxed) {
       assertTrue(ex.isPrimitiveType(t))
       assertFalse(ex.isUrlParam(t) || ex.isOptUrlParam(t))
     }
@@ -31,8 +32,8 @@ class JavaMethodExecutorTest {
 
   @Test def convertsText(): Unit = {
     val texts = Seq(string -> "a", long -> "7", int -> "-3", boolean -> "yes", boolean -> "true",
-      boolean -> "1", urlParam -> "x", optUrlParam -> "x")
-    assertEquals(Seq("a", 7L, -3, true, true, false, UrlParam("x"), OptUrlParam("x")),
+      boolean -> "1", urlParam -> "x", optUrlParam -> "x") ++ boxed.zip(Seq("7", "-3", "yes"))
+    assertEquals(Seq("a", 7L, -3, true, true, false, UrlParam("x"), OptUrlParam("x"), 7L, -3, true),
       texts.map(p => ex.toScalaTypeFromString(p._1, p._2)))
   }
 

@@ -14,11 +14,11 @@ class JavaMethodExecutor[T](obj: T) {
 
   def isPrimitiveType(paramType: Class[_]) = {
     // classOf[Long], classOf[Int] and classOf[Boolean] are the primitive classes, so boxed
-    // java.lang.Long, Integer or Boolean parameters fail these checks.
+    // java.lang.Long, Integer and Boolean are checked beside them.
     paramType.isAssignableFrom(classOf[String]) ||
-    paramType.isAssignableFrom(classOf[Long]) ||
-    paramType.isAssignableFrom(classOf[Int]) ||
-    paramType.isAssignableFrom(classOf[Boolean])
+    paramType.isAssignableFrom(classOf[Long]) || paramType.isAssignableFrom(classOf[java.lang.Long]) ||
+    paramType.isAssignableFrom(classOf[Int]) || paramType.isAssignableFrom(classOf[Integer]) ||
+    paramType.isAssignableFrom(classOf[Boolean]) || paramType.isAssignableFrom(classOf[java.lang.Boolean])
   }
 
   def toScalaTypeFromString(paramType: Class[_],vl : String) : Object = {
@@ -26,11 +26,11 @@ class JavaMethodExecutor[T](obj: T) {
     // before any later branch.
     if (paramType.isAssignableFrom(classOf[String])) {
       vl
-    } else if (paramType.isAssignableFrom(classOf[Long])) {
+    } else if (paramType.isAssignableFrom(classOf[Long]) || paramType.isAssignableFrom(classOf[java.lang.Long])) {
       vl.toLong.asInstanceOf[Object]
-    } else if (paramType.isAssignableFrom(classOf[Int])) {
+    } else if (paramType.isAssignableFrom(classOf[Int]) || paramType.isAssignableFrom(classOf[Integer])) {
       vl.toInt.asInstanceOf[Object]
-    } else if (paramType.isAssignableFrom(classOf[Boolean])) {
+    } else if (paramType.isAssignableFrom(classOf[Boolean]) || paramType.isAssignableFrom(classOf[java.lang.Boolean])) {
       (vl == "true" || vl == "yes").asInstanceOf[Object]
     } else if (isUrlParam(paramType)) {
       new UrlParam[String](vl)
