@@ -50,7 +50,7 @@ class JavaMethodExecutor[T](obj:T) {
         Option(lst.filter(param => isUrlParam(param))) match {
           // Placeholders are numbered by position among UrlParam parameters only, e.g. two of them
           // give "/:p0/:p1".
-          case Some(lst) if lst.nonEmpty => "/" + lst.zipWithIndex.map(param => ":p" + param._2).mkString("/")
+          case Some(urlParams) if urlParams.nonEmpty => "/" + urlParams.zipWithIndex.map(param => ":p" + param._2).mkString("/")
           case _ => ""
         }
       }

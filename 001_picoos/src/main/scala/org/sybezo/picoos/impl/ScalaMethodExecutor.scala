@@ -56,7 +56,7 @@ class ScalaMethodExecutor[A](val objType:TypeTag[A], obj:Object) {
         Option(lst.head.filter(param => isUrlParam(param.typeSignature))) match {
           // For f(id: UrlParam[String], n: Int, name: UrlParam[String]) this gives "/:id/:name".
           // Later parameter lists are ignored.
-          case Some(lst) if lst.length > 0 => "/" + lst.map(param => ":" + param.name.toString).mkString("/")
+          case Some(urlParams) if urlParams.length > 0 => "/" + urlParams.map(param => ":" + param.name.toString).mkString("/")
           case _ => ""
         }
       }

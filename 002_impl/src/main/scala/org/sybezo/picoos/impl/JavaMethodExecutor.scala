@@ -53,11 +53,11 @@ class JavaMethodExecutor[T](obj: T) {
   def createMethodParamsPath(method: Method): String = {
     val lst = method.getParameterTypes.toSeq
     if (lst.nonEmpty) {
-      val lst1 = lst.filter(param =>
+      val urlParams = lst.filter(param =>
         isUrlParam(param)
       )
-      if (lst1.nonEmpty) {
-        "/" + lst1.zipWithIndex.map(p => s":p${p._2}").mkString("/")
+      if (urlParams.nonEmpty) {
+        "/" + urlParams.zipWithIndex.map(p => s":p${p._2}").mkString("/")
       } else {
         ""
       }

@@ -58,11 +58,11 @@ class ScalaMethodExecutor[A](val objType: TypeTag[A],obj: Object) {
     // UrlParam[String]) gives "/:id".
     val lst = method.paramLists
     if (lst.nonEmpty) {
-      val lst1 = lst.head.filter(param =>
+      val urlParams = lst.head.filter(param =>
         isUrlParam(param.typeSignature)
       )
-      if (lst1.nonEmpty) {
-        "/" + lst1.map(param => s":${param.name.toString}").mkString("/")
+      if (urlParams.nonEmpty) {
+        "/" + urlParams.map(param => s":${param.name.toString}").mkString("/")
       } else {
         ""
       }
