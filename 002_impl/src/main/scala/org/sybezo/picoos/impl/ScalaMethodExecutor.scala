@@ -9,7 +9,7 @@ class ScalaMethodExecutor[A](val objType: TypeTag[A],obj: Object) {
   val runtime = runtimeMirror(obj.getClass.getClassLoader)
   val reflect = runtime.reflect(obj)
   val methods = objType.tpe.decls
-    .filter(ru => ru.isMethod)
+    .filter(item => item.isMethod)
     .toSeq
     .map(item => (item.name.toString, item.asMethod))
 
